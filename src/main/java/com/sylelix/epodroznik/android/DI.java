@@ -1,0 +1,27 @@
+package com.sylelix.epodroznik.android;
+
+/**
+ * Hands out the app's shared objects.
+ */
+public enum DI {
+    INSTANCE;
+
+    /**
+     * Sync periods, in seconds.
+     */
+    public static class AppProperties {
+        public int getSyncFrequency() {
+            return 900;
+        }
+
+        public int getMoneyBoxBackgroundSyncFreq() {
+            return 3600;
+        }
+    }
+
+    private final AppProperties appProperties = new AppProperties();
+
+    public AppProperties getAppProperties() {
+        return appProperties;
+    }
+}

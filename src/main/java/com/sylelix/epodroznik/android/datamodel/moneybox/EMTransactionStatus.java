@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.android.datamodel.moneybox;
+
+public enum EMTransactionStatus {
+    PENDING, COMMITED, ROLLED_BACK
+}

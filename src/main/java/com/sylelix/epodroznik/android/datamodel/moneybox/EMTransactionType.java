@@ -1,0 +1,5 @@
+package com.sylelix.epodroznik.android.datamodel.moneybox;
+
+public enum EMTransactionType {
+    RECHARGE, PAYMENT
+}

@@ -1,0 +1,22 @@
+package com.sylelix.epodroznik.android.synchronization;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Hosts the MoneyboxSyncAdapter for the sync framework.
+ */
+public class MoneyboxSyncService extends Service {
+    private MoneyboxSyncAdapter syncAdapter;
+
+    @Override
+    public void onCreate() {
+        syncAdapter = new MoneyboxSyncAdapter(getApplicationContext(), true);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return syncAdapter.getSyncAdapterBinder();
+    }
+}

@@ -1,0 +1,99 @@
+package com.sylelix.epodroznik.businessLogic.webService;
+
+import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionState;
+import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionType;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSHolderInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSMBStatusInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSPayerInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSMoneyboxDisabledException;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * In-process stand-in for the remote web service: answers the app's calls from the per-user data
+ * that a test or a run puts in through addUser.
+ */
+public class WebService {
+
+    public static class UserData {
+        final String password;
+        final String token = UUID.randomUUID().toString();
+        public boolean moneyboxEnabled = true;
+        public final List<PWSHIstoryMBInfo> history = new ArrayList<>();
+        public PWSPayerInfo payer;
+        public final List<PWSHolderInfo> holders = new ArrayList<>();
+
+        UserData(String password) {
+            this.password = password;
+        }
+    }
+
+    private final Map<String, UserData> users = new HashMap<>();
+
+    public synchronized UserData addUser(String login, String password) {
+        UserData user = new UserData(password);
+        users.put(login, user);
+        return user;
+    }
+
+    private synchronized UserData check(PWSUserInfo userInfo) throws PWSLoginException {
+        UserData user = users.get(userInfo.getLogin());
+        if (user == null || !user.password.equals(userInfo.getPassword()))
+            throw new PWSLoginException();
+        return user;
+    }
+
+    private UserData moneybox(PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
+        UserData user = check(userInfo);
+        if (!user.moneyboxEnabled)
+            throw new PWSMoneyboxDisabledException();
+        return user;
+    }
+
+    /**
+     * @return the user's auth token
+     */
+    public String login(PWSUserInfo userInfo) throws PWSLoginException {
+        return check(userInfo).token;
+    }
+
+    /**
+     * The balance is what the committed recharges put in less the committed payments.
+     */
+    public synchronized PWSMBStatusInfo showMBStatus(PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
+        int balance = 0;
+        for (PWSHIstoryMBInfo entry : moneybox(userInfo).history) {
+            if (EMBTransactionState.COMMITED.equals(entry.getState()))
+                balance += EMBTransactionType.RECHARGE.equals(entry.getType()) ? entry.getAmount() : -entry.getAmount();
+        }
+        return new PWSMBStatusInfo(balance);
+    }
+
+    /**
+     * @return the entries dated in [from, to); a null from means from the beginning
+     */
+    public synchronized List<PWSHIstoryMBInfo> showMBHistory(Date from, Date to, PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
+        List<PWSHIstoryMBInfo> entries = new ArrayList<>();
+        for (PWSHIstoryMBInfo entry : moneybox(userInfo).history) {
+            if ((from == null || !entry.getDate().before(from)) && entry.getDate().before(to))
+                entries.add(entry);
+        }
+        return entries;
+    }
+
+    public synchronized PWSPayerInfo getPayer(PWSUserInfo userInfo) throws PWSLoginException {
+        return check(userInfo).payer;
+    }
+
+    public synchronized List<PWSHolderInfo> getHolderList(PWSUserInfo userInfo) throws PWSLoginException {
+        return new ArrayList<>(check(userInfo).holders);
+    }
+}

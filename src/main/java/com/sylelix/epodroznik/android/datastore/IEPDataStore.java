@@ -15,33 +15,17 @@ import java.util.List;
  */
 public interface IEPDataStore {
     MUser getUser();
-
     void setUser(MUser user);
-
     boolean isUserLogged();
-
     Date getMoneyBoxSynchrozniationDate();
-
     void setMoneyBoxSynchrozniationDate(Date date);
-
     MMoneyBoxAccount getMoneyBoxAccount();
-
     void setMoneyBoxAccount(MMoneyBoxAccount account);
-
     Collection<MTransaction> getMoneyBoxTransactions();
-
-    /**
-     * Replaces a stored transaction of the same identity.
-     */
     void addMoneyBoxTransaction(MTransaction transaction);
-
     void remMoneyBoxTransaction(long identity);
-
     MPayer getPayer();
-
     void setPayer(MPayer payer);
-
     List<MHolder> getHolderList();
-
     void setHolderList(List<MHolder> holders);
 }

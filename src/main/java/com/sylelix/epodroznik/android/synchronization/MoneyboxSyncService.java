@@ -8,15 +8,8 @@ import android.os.IBinder;
  * Hosts the MoneyboxSyncAdapter for the sync framework.
  */
 public class MoneyboxSyncService extends Service {
-    private MoneyboxSyncAdapter syncAdapter;
-
-    @Override
-    public void onCreate() {
-        syncAdapter = new MoneyboxSyncAdapter(getApplicationContext(), true);
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
-        return syncAdapter.getSyncAdapterBinder();
+        return new MoneyboxSyncAdapter(getApplicationContext(), true).getSyncAdapterBinder();
     }
 }

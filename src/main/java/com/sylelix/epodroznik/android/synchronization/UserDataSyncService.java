@@ -8,15 +8,8 @@ import android.os.IBinder;
  * Hosts the UserDataSyncAdapter for the sync framework.
  */
 public class UserDataSyncService extends Service {
-    private UserDataSyncAdapter syncAdapter;
-
-    @Override
-    public void onCreate() {
-        syncAdapter = new UserDataSyncAdapter(getApplicationContext(), true);
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
-        return syncAdapter.getSyncAdapterBinder();
+        return new UserDataSyncAdapter(getApplicationContext(), true).getSyncAdapterBinder();
     }
 }

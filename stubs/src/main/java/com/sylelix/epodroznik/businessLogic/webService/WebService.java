@@ -1,7 +1,5 @@
 package com.sylelix.epodroznik.businessLogic.webService;
 
-import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionState;
-import com.sylelix.epodroznik.businessLogic.webService.data.EMBTransactionType;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSHolderInfo;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSMBStatusInfo;
@@ -12,7 +10,7 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSMoneybo
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +25,7 @@ public class WebService {
         final String password;
         final String token = UUID.randomUUID().toString();
         public boolean moneyboxEnabled = true;
+        public int balance;
         public final List<PWSHIstoryMBInfo> history = new ArrayList<>();
         public PWSPayerInfo payer;
         public final List<PWSHolderInfo> holders = new ArrayList<>();
@@ -36,15 +35,15 @@ public class WebService {
         }
     }
 
-    private final Map<String, UserData> users = new HashMap<>();
+    private final Map<String, UserData> users = new ConcurrentHashMap<>();
 
-    public synchronized UserData addUser(String login, String password) {
+    public UserData addUser(String login, String password) {
         UserData user = new UserData(password);
         users.put(login, user);
         return user;
     }
 
-    private synchronized UserData check(PWSUserInfo userInfo) throws PWSLoginException {
+    private UserData check(PWSUserInfo userInfo) throws PWSLoginException {
         UserData user = users.get(userInfo.getLogin());
         if (user == null || !user.password.equals(userInfo.getPassword()))
             throw new PWSLoginException();
@@ -65,22 +64,14 @@ public class WebService {
         return check(userInfo).token;
     }
 
-    /**
-     * The balance is what the committed recharges put in less the committed payments.
-     */
-    public synchronized PWSMBStatusInfo showMBStatus(PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
-        int balance = 0;
-        for (PWSHIstoryMBInfo entry : moneybox(userInfo).history) {
-            if (EMBTransactionState.COMMITED.equals(entry.getState()))
-                balance += EMBTransactionType.RECHARGE.equals(entry.getType()) ? entry.getAmount() : -entry.getAmount();
-        }
-        return new PWSMBStatusInfo(balance);
+    public PWSMBStatusInfo showMBStatus(PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
+        return new PWSMBStatusInfo(moneybox(userInfo).balance);
     }
 
     /**
      * @return the entries dated in [from, to); a null from means from the beginning
      */
-    public synchronized List<PWSHIstoryMBInfo> showMBHistory(Date from, Date to, PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
+    public List<PWSHIstoryMBInfo> showMBHistory(Date from, Date to, PWSUserInfo userInfo) throws PWSLoginException, PWSMoneyboxDisabledException {
         List<PWSHIstoryMBInfo> entries = new ArrayList<>();
         for (PWSHIstoryMBInfo entry : moneybox(userInfo).history) {
             if ((from == null || !entry.getDate().before(from)) && entry.getDate().before(to))
@@ -89,11 +80,11 @@ public class WebService {
         return entries;
     }
 
-    public synchronized PWSPayerInfo getPayer(PWSUserInfo userInfo) throws PWSLoginException {
+    public PWSPayerInfo getPayer(PWSUserInfo userInfo) throws PWSLoginException {
         return check(userInfo).payer;
     }
 
-    public synchronized List<PWSHolderInfo> getHolderList(PWSUserInfo userInfo) throws PWSLoginException {
+    public List<PWSHolderInfo> getHolderList(PWSUserInfo userInfo) throws PWSLoginException {
         return new ArrayList<>(check(userInfo).holders);
     }
 }

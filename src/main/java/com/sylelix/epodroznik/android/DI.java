@@ -1,8 +1,5 @@
 package com.sylelix.epodroznik.android;
 
-/**
- * Hands out the app's shared objects.
- */
 public enum DI {
     INSTANCE;
 

@@ -13,10 +13,6 @@ import com.sylelix.epodroznik.android.webservice.DataModelConverter;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
 
-/**
- * Signs the user in with the web service and hands the sync account and its token back to the
- * account manager.
- */
 public class LoginActivity extends AccountAuthenticatorActivity {
 
     @Override

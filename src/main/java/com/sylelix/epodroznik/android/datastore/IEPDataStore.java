@@ -10,9 +10,6 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-/**
- * The app's persistent data.
- */
 public interface IEPDataStore {
     MUser getUser();
     void setUser(MUser user);

@@ -6,8 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Empty provider for the money box and user data authorities: the sync framework runs an
- * adapter only when its authority has a provider. The adapters keep their data in the data store.
+ * Empty: the sync framework runs an adapter only when its authority has a provider.
  */
 public class SyncProvider extends ContentProvider {
     @Override

@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Turns the alarm set by SyncUtils.addPeriodic into a sync request for the authority that is the
- * intent's action.
+ * Turns the alarm set by SyncUtils.addPeriodic into a sync request for its authority.
  */
 public class SyncReceiver extends BroadcastReceiver {
     @Override

@@ -1,7 +1,6 @@
 package com.sylelix.epodroznik.android.synchronization;
 
 import com.sylelix.epodroznik.android.EPApplication;
-import com.sylelix.epodroznik.android.datastore.IEPDataStore;
 import com.sylelix.epodroznik.android.webservice.DataModelConverter;
 import com.sylelix.epodroznik.android.webservice.WebServiceHelper;
 import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
@@ -17,14 +16,12 @@ public class UserDataSynchronizer {
     }
 
     public static boolean synchronizePayer() throws PWSLoginException {
-        IEPDataStore dataStore = EPApplication.getDataStore();
-        dataStore.setPayer(DataModelConverter.convertPayer(WebServiceHelper.getWebService().getPayer(getUserInfo())));
+        EPApplication.getDataStore().setPayer(DataModelConverter.convertPayer(WebServiceHelper.getWebService().getPayer(getUserInfo())));
         return true;
     }
 
     public static boolean synchronizeHolderList() throws PWSLoginException {
-        IEPDataStore dataStore = EPApplication.getDataStore();
-        dataStore.setHolderList(DataModelConverter.convertHolderList(WebServiceHelper.getWebService().getHolderList(getUserInfo())));
+        EPApplication.getDataStore().setHolderList(DataModelConverter.convertHolderList(WebServiceHelper.getWebService().getHolderList(getUserInfo())));
         return true;
     }
 }

@@ -16,9 +16,6 @@ import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Converts between the app's data model and the web service's data.
- */
 public class DataModelConverter {
 
     public static PWSUserInfo convertUserInfo(MUserInfo userInfo) {

@@ -1,12 +1,7 @@
 package com.sylelix.epodroznik.businessLogic.webService;
 
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSHIstoryMBInfo;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSHolderInfo;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSMBStatusInfo;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSPayerInfo;
-import com.sylelix.epodroznik.businessLogic.webService.data.PWSUserInfo;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSLoginException;
-import com.sylelix.epodroznik.businessLogic.webService.data.exception.PWSMoneyboxDisabledException;
+import com.sylelix.epodroznik.businessLogic.webService.data.*;
+import com.sylelix.epodroznik.businessLogic.webService.data.exception.*;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,9 +52,6 @@ public class WebService {
         return user;
     }
 
-    /**
-     * @return the user's auth token
-     */
     public String login(PWSUserInfo userInfo) throws PWSLoginException {
         return check(userInfo).token;
     }

@@ -37,7 +37,9 @@ public class LoginActivity extends AccountAuthenticatorActivity {
         Account account = SyncUtils.getSyncAccount(this);
         AccountManager accountManager = AccountManager.get(this);
         accountManager.setPassword(account, password);
-        accountManager.setAuthToken(account, getIntent().getStringExtra("AUTH_TYPE"), authToken);
+        String authTokenType = getIntent().getStringExtra("AUTH_TYPE");
+        if (authTokenType != null)
+            accountManager.setAuthToken(account, authTokenType, authToken);
 
         Bundle result = new Bundle();
         result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);

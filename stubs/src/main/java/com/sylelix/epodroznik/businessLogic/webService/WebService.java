@@ -5,10 +5,10 @@ import com.sylelix.epodroznik.businessLogic.webService.data.exception.*;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * In-process stand-in for the remote web service: answers the app's calls from the per-user data
@@ -17,23 +17,20 @@ import java.util.UUID;
 public class WebService {
 
     public static class UserData {
-        final String password;
+        String password;
         final String token = UUID.randomUUID().toString();
         public boolean moneyboxEnabled = true;
         public int balance;
         public final List<PWSHIstoryMBInfo> history = new ArrayList<>();
         public PWSPayerInfo payer;
         public final List<PWSHolderInfo> holders = new ArrayList<>();
-
-        UserData(String password) {
-            this.password = password;
-        }
     }
 
     private final Map<String, UserData> users = new ConcurrentHashMap<>();
 
     public UserData addUser(String login, String password) {
-        UserData user = new UserData(password);
+        UserData user = new UserData();
+        user.password = password;
         users.put(login, user);
         return user;
     }

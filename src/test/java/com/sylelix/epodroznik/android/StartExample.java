@@ -34,7 +34,6 @@ public class StartExample {
         WebService.UserData user = WebServiceHelper.getWebService().addUser("jan", "secret");
         user.history.add(new PWSHIstoryMBInfo(1, RECHARGE, COMMITED, 500, new Date(0)));
         user.history.add(new PWSHIstoryMBInfo(2, PAYMENT, COMMITED, 70, new Date(0)));
-        user.balance = 430;
         user.payer = new PWSPayerInfo("Jan Kowalski");
         user.holders.add(new PWSHolderInfo("Anna Kowalska"));
         JobsTest.signIn(app, "jan", "secret");
@@ -45,6 +44,7 @@ public class StartExample {
         }, new IntentFilter("inno.android.MONEYBOX_ACTION"));
         JobsTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
         user.history.add(new PWSHIstoryMBInfo(3, RECHARGE, COMMITED, 200, new Date()));
+        user.balance = 630;
         Thread.sleep(2);
         JobsTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
         JobsTest.sync(app, new UserDataSyncAdapter(app, true), UserDataSynchronizationConst.USER_DATA_AUTHORITY);

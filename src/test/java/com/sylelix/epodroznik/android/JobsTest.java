@@ -31,9 +31,6 @@ import org.robolectric.shadows.*;
 
 import java.util.Date;
 
-/**
- * signIn and sync play the account manager's and the sync framework's parts.
- */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,10 +49,12 @@ public class JobsTest {
         return activity;
     }
 
-    static void sync(Application app, AbstractThreadedSyncAdapter adapter, String authority) {
+    static SyncResult sync(Application app, AbstractThreadedSyncAdapter adapter, String authority) {
+        SyncResult result = new SyncResult();
         adapter.onPerformSync(SyncUtils.getSyncAccount(app), new Bundle(), authority,
-                app.getContentResolver().acquireContentProviderClient(authority), new SyncResult());
+                app.getContentResolver().acquireContentProviderClient(authority), result);
         shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 
     @Test
@@ -87,8 +86,8 @@ public class JobsTest {
         dataStore.setUser(new MUser(new MUserInfo("jan", password)));
     }
 
-    private void syncMoneyBox() {
-        sync(app, new MoneyboxSyncAdapter(app, true), MONEYBOX_AUTHORITY);
+    private SyncResult syncMoneyBox() {
+        return sync(app, new MoneyboxSyncAdapter(app, true), MONEYBOX_AUTHORITY);
     }
 
     @Test
@@ -126,7 +125,7 @@ public class JobsTest {
         logIn("secret");
         user.moneyboxEnabled = false;
         dataStore.setMoneyBoxSynchrozniationDate(new Date(5));
-        syncMoneyBox();
+        assertTrue(syncMoneyBox().hasError());
         ActivityController<LoginActivity> activity = Robolectric.buildActivity(LoginActivity.class).setup();
         syncMoneyBox();
         assertEquals(new Date(5), dataStore.getMoneyBoxSynchrozniationDate());
@@ -157,7 +156,7 @@ public class JobsTest {
         assertEquals("Jan Kowalski", dataStore.getPayer().getName());
         assertEquals("Ola Kowalska", dataStore.getHolderList().get(0).getName());
         logIn("wrong");
-        assertFalse(adapter.synchronizeUserData());
+        assertTrue(sync(app, adapter, UserDataSynchronizationConst.USER_DATA_AUTHORITY).hasError());
     }
 
     @Test

@@ -79,6 +79,7 @@ public class MoneyboxSyncAdapter extends AbstractThreadedSyncAdapter {
 
 		} catch (Exception e) {
 			ALog.e("MoneyBoxSyncAdapter", e);
+			syncResult.stats.numIoExceptions++;
 		}finally{
 			//adaptacja czêstotliwoœci synchronizacji portmonetki do aktualnego stanu aplikacji (aktwyna/nieaktywna)
 			SyncUtils.adjustMoneyBoxSyncFreqValue(false);

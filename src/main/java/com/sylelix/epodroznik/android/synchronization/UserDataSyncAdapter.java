@@ -52,7 +52,8 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter {
         // Runs even if the token request failed. synchronizeUserData returns false early when the
         // store has no logged user.
         try {
-            synchronizeUserData();
+            if (!synchronizeUserData() && dataStore.isUserLogged())
+                syncResult.stats.numIoExceptions++;
         } catch (InterruptedException e) {
             syncResult.stats.numIoExceptions++;
             onWebServiceException(e);

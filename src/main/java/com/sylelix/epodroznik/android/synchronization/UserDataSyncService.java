@@ -4,9 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * Hosts the UserDataSyncAdapter for the sync framework.
- */
 public class UserDataSyncService extends Service {
     @Override
     public IBinder onBind(Intent intent) {

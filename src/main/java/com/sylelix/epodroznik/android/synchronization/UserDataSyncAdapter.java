@@ -39,7 +39,7 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter {
         if (!EPApplication.isUserLoggedIn()) {
             try {
                 AccountManager accountManager = AccountManager.get(context);
-                accountManager.blockingGetAuthToken(account, "pl.bialystok.epodroznik", true);
+                accountManager.blockingGetAuthToken(account, Authenticator.AUTHTOKEN_TYPE, true);
             } catch (OperationCanceledException e) {
                 syncResult.stats.numAuthExceptions++;
             } catch (AuthenticatorException e) {

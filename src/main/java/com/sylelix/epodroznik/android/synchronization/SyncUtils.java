@@ -65,9 +65,8 @@ public class SyncUtils {
         Intent intent = new Intent(context, SyncReceiver.class);
         intent.setAction(authorities);
 
-        PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent,
+        return PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntentFlagsSupplier.getFlagImmutable());
-        return pintent;
     }
 
     public static void addPeriodicSyncECLAIR(Context ctx, String authorities, long pollFrequency) {

@@ -67,8 +67,7 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             // Short-circuit: the holder list syncs only after a successful payer sync. Any
             // exception turns into false.
-            boolean syncSucc = UserDataSynchronizer.synchronizePayer() && UserDataSynchronizer.synchronizeHolderList();
-            return syncSucc;
+            return UserDataSynchronizer.synchronizePayer() && UserDataSynchronizer.synchronizeHolderList();
         } catch (Exception e) {
             onWebServiceException(e);
             return false;

@@ -81,7 +81,7 @@ public class MoneyboxSyncAdapter extends AbstractThreadedSyncAdapter {
 			ALog.e("MoneyBoxSyncAdapter", e);
 			syncResult.stats.numIoExceptions++;
 		}finally{
-			//adaptacja czêstotliwoœci synchronizacji portmonetki do aktualnego stanu aplikacji (aktwyna/nieaktywna)
+			//adaptacja częstotliwości synchronizacji portmonetki do aktualnego stanu aplikacji (aktwyna/nieaktywna)
 			SyncUtils.adjustMoneyBoxSyncFreqValue(false);
 		}
 	}

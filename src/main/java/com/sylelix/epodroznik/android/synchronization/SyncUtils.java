@@ -174,15 +174,15 @@ public class SyncUtils {
     }
 
     /**
-     * <b>Metoda odpowiedizalna za ustawianie czêstotliwoœci timera od portmonetki</b><br/>
+     * <b>Metoda odpowiedizalna za ustawianie częstotliwości timera od portmonetki</b><br/>
      *
-     * @param forceFrequencyUpdate true mo¿e powodowaæ przerywanie timera synchronizacji portmonetki i uruchamianie go od nowa
+     * @param forceFrequencyUpdate true może powodować przerywanie timera synchronizacji portmonetki i uruchamianie go od nowa
      */
     synchronized static void adjustMoneyBoxSyncFreqValue(boolean forceFrequencyUpdate) {
         // Static synchronized: callers serialize on the class, keeping SYNC_FREQ_MONEYBOX in step
         // with the registered period.
         int freq = 0;
-        //sprawdzanie czy aplikacja jest aktywna; jeœli nie to przywrócenie zapisanej jako parametr czêstotliwoœci synchronizacji w tle
+        //sprawdzanie czy aplikacja jest aktywna; jeśli nie to przywrócenie zapisanej jako parametr częstotliwości synchronizacji w tle
         if(EPApplication.isAppVisible())
             freq = DI.INSTANCE.getAppProperties().getSyncFrequency();
         else

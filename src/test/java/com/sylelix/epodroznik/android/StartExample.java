@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * The start: plays the account manager's and the sync framework's parts around the app.
+ * An example run: plays the account manager's and the sync framework's parts around the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -36,18 +36,18 @@ public class StartExample {
         user.history.add(new PWSHIstoryMBInfo(2, PAYMENT, COMMITED, 70, new Date(0)));
         user.payer = new PWSPayerInfo("Jan Kowalski");
         user.holders.add(new PWSHolderInfo("Anna Kowalska"));
-        JobsTest.signIn(app, "jan", "secret");
+        AccountAndSyncTest.signIn(app, "jan", "secret");
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent broadcast) {
                 System.out.println("recharge broadcast: " + broadcast.getIntExtra("MONEYBOX_RECHARGE_AMOUNT", 0));
             }
         }, new IntentFilter("inno.android.MONEYBOX_ACTION"));
-        JobsTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
+        AccountAndSyncTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
         user.history.add(new PWSHIstoryMBInfo(3, RECHARGE, COMMITED, 200, new Date()));
         user.balance = 630;
         Thread.sleep(2);
-        JobsTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
-        JobsTest.sync(app, new UserDataSyncAdapter(app, true), UserDataSynchronizationConst.USER_DATA_AUTHORITY);
+        AccountAndSyncTest.sync(app, new MoneyboxSyncAdapter(app, true), MoneyBoxConst.MONEYBOX_AUTHORITY);
+        AccountAndSyncTest.sync(app, new UserDataSyncAdapter(app, true), UserDataSynchronizationConst.USER_DATA_AUTHORITY);
 
         IEPDataStore store = EPApplication.getDataStore();
         System.out.println("user: " + store.getUser().getUserInfo().getLogin());

@@ -32,7 +32,7 @@ import org.robolectric.shadows.*;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AccountAndSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final IEPDataStore dataStore = EPApplication.getDataStore();
     private final Authenticator authenticator = new Authenticator(app);
